@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.Arrays;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -59,16 +60,14 @@ public final class TrackerStub {
 
     /** Stores a bug report and answers the JSON that the app reads: "error" 0 when stored, else 1. */
     private static String report(String form, Path reports) {
-        for (String field : form.split("&")) {
-            if (field.equals("tag=bugtracker")) {
-                try {
-                    Files.writeString(reports, form + "\n", UTF_8, CREATE, APPEND);
-                    return "{\"success\": 1, \"error\": 0}";
-                } catch (IOException e) {
-                    return "{\"success\": 0, \"error\": 1, \"error_msg\": \"report not stored\"}";
-                }
-            }
+        if (!Arrays.asList(form.split("&")).contains("tag=bugtracker")) {
+            return "{\"success\": 0, \"error\": 1, \"error_msg\": \"unknown tag\"}";
         }
-        return "{\"success\": 0, \"error\": 1, \"error_msg\": \"unknown tag\"}";
+        try {
+            Files.writeString(reports, form + "\n", UTF_8, CREATE, APPEND);
+            return "{\"success\": 1, \"error\": 0}";
+        } catch (IOException e) {
+            return "{\"success\": 0, \"error\": 1, \"error_msg\": \"report not stored\"}";
+        }
     }
 }
