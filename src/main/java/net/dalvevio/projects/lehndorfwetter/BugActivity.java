@@ -138,12 +138,11 @@ public final class BugActivity extends SRCActivity {
 
         @Override
         protected final void onPostExecute(JSONObject json) {
+            m_dialog.dismiss();
             try {
-                // If the "success" key is missing, getString throws and the catch below only logs.
-                if (json.getString("success") != null) {
-
-                    m_dialog.dismiss();
-
+                // JSONParser gives null for a reply that is not JSON. That reply, and one without
+                // the "success" or "error" key, shows the send error.
+                if (json != null && json.getString("success") != null) {
                     // "error" must hold an integer string. Only 1 counts as failure; any other
                     // number counts as success.
                     if (Integer.parseInt(json.getString("error")) == 1) {
@@ -160,9 +159,12 @@ public final class BugActivity extends SRCActivity {
                         m_inputTitle.setText("");
                         m_inputModelName.setText("");
                     }
+                } else {
+                    Common.showAlert("Error", "Fehler beim Senden des Bugs", BugActivity.this);
                 }
             } catch (JSONException e) {
                 Log.e("ERR/JSON", e.getMessage());
+                Common.showAlert("Error", "Fehler beim Senden des Bugs", BugActivity.this);
             }
         }
     }

@@ -58,6 +58,8 @@ public final class NetCheckTask extends AsyncTask<String, String, Boolean> {
                 if (urlc.getResponseCode() == 200) {
                     parse = true;
                 }
+                // Closes the response stream and the socket.
+                urlc.disconnect();
             } catch (IOException e) {
                 Log.e("ERR/NetCheck", e.getMessage());
             }

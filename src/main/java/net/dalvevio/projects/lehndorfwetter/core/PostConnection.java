@@ -45,6 +45,7 @@ public class PostConnection {
 
            wr.write(post_data);
            wr.flush();
+           wr.close();
        }
        catch (Exception e){
            e.printStackTrace();
@@ -56,8 +57,7 @@ public class PostConnection {
      * connection.
      */
     public String response() {
-        try {
-            BufferedReader rd = new BufferedReader(new InputStreamReader(_conn.getInputStream()));
+        try (BufferedReader rd = new BufferedReader(new InputStreamReader(_conn.getInputStream()))) {
             StringBuilder sb = new StringBuilder();
             String  line;
             while ((line = rd.readLine()) != null) {
@@ -65,7 +65,6 @@ public class PostConnection {
                 sb.append(line + '\n');
                 }
             _output = sb.toString();
-            rd.close();
             return _output;
         }
         catch (Exception e) {
