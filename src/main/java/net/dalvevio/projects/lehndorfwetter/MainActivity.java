@@ -7,7 +7,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -23,8 +22,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        srl = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        view = (WebView) findViewById(R.id.webView);
+        srl = findViewById(R.id.swipeContainer);
+        view = findViewById(R.id.webView);
 
         // Enable Javascript
         view.getSettings().setJavaScriptEnabled(true);
@@ -39,8 +38,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Default URL
         view.loadUrl(URL);
-        WebSettings settings = view.getSettings();
-        settings.setDomStorageEnabled(true);
+        view.getSettings().setDomStorageEnabled(true);
 
         Snackbar.make(view, "Runterziehen zum Aktualisieren", Snackbar.LENGTH_LONG).show();
 
