@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import net.dalvevio.projects.lehndorfwetter.library.Common;
+import net.dalvevio.projects.lehndorfwetter.library.Constants;
 
 import org.json.JSONObject;
 
@@ -42,7 +43,7 @@ public final class NetCheckTask extends AsyncTask<String, String, Boolean> {
 
     @Override
     protected final Boolean doInBackground(String... params) {
-        boolean parse = false;
+        boolean reachable = false;
         ConnectivityManager cm = (ConnectivityManager) m_activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         @SuppressWarnings("ConstantConditions") NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
@@ -52,11 +53,11 @@ public final class NetCheckTask extends AsyncTask<String, String, Boolean> {
                 HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                 // The timeout is in milliseconds, so this allows 100 seconds to connect. Only the
                 // connect timeout is set.
-                urlc.setConnectTimeout(100000);
+                urlc.setConnectTimeout(Constants.NET_CHECK_TASK_TIMEOUT);
                 urlc.connect();
                 // Any status other than 200 counts as no connection.
                 if (urlc.getResponseCode() == 200) {
-                    parse = true;
+                    reachable = true;
                 }
                 // Closes the response stream and the socket.
                 urlc.disconnect();
@@ -64,7 +65,7 @@ public final class NetCheckTask extends AsyncTask<String, String, Boolean> {
                 Log.e("ERR/NetCheck", e.getMessage());
             }
         }
-        return parse;
+        return reachable;
     }
 
     @Override
