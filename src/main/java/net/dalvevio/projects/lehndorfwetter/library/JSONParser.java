@@ -13,9 +13,9 @@ public final class JSONParser {
         JSONObject jsonObject = null;
 
         try {
-            PostConnection m_postConnection = new PostConnection(_url);
-            m_postConnection.request(_params);
-            String resultString = m_postConnection.response();
+            PostConnection postConnection = new PostConnection(_url);
+            postConnection.request(_params);
+            String resultString = postConnection.response();
 
             if (resultString != null) {
                 Log.e(LOG_TAG, resultString);
