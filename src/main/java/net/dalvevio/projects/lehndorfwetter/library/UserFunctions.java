@@ -45,8 +45,7 @@ public final class UserFunctions {
         try {
             // Private fields can be set here without setAccessible because the caller is this
             // class. m_jsonParser matches neither name test, so its final value is left alone.
-            final Field[] _fields = this.getClass().getDeclaredFields();
-            for (Field _field : _fields) {
+            for (Field _field : this.getClass().getDeclaredFields()) {
                 // This test runs before the "tag" test, so a name containing both gets a URL.
                 if (_field.getName().contains("URL")) {
                     // Every URL field gets the same base address, and requests differ only by
