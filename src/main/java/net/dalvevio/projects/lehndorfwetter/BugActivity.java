@@ -15,6 +15,7 @@ import net.dalvevio.projects.lehndorfwetter.core.NetCheckTask;
 import net.dalvevio.projects.lehndorfwetter.core.ProcessTask;
 import net.dalvevio.projects.lehndorfwetter.core.SRCActivity;
 import net.dalvevio.projects.lehndorfwetter.library.Common;
+import net.dalvevio.projects.lehndorfwetter.library.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,10 +143,10 @@ public final class BugActivity extends SRCActivity {
             try {
                 // JSONParser gives null for a reply that is not JSON. That reply, and one without
                 // the "success" or "error" key, shows the send error.
-                if (json != null && json.getString("success") != null) {
+                if (json != null && json.getString(Constants.KEY_SUCCESS) != null) {
                     // "error" must hold an integer string. Only 1 counts as failure; any other
                     // number counts as success.
-                    if (Integer.parseInt(json.getString("error")) == 1) {
+                    if (Integer.parseInt(json.getString(Constants.KEY_ERROR)) == 1) {
                         Common.showAlert("Error", "Fehler beim Senden des Bugs", BugActivity.this);
                     } else {
                         Common.showAlert("Erfolg", "Bug wurde erfolgreich gemeldet!", BugActivity.this);
